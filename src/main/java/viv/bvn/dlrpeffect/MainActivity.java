@@ -103,6 +103,28 @@ public class MainActivity extends Activity {
 	mysplash = (ImageView) findViewById(R.id.mysplash);
 	back = (ImageView) findViewById(R.id.back);
 	
+	select.setOnClickListener(new View.OnClickListener() {
+	    
+	    @Override
+	    public void onClick(View arg0) {
+		startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), RESULT_LOAD_IMAGE);
+	    }
+	});
+	
+	camera.setOnClickListener(new View.OnClickListener() {
+	    
+	    @Override
+	    public void onClick(View arg0) {
+		camera_pressed = true;
+		// The crop screen reads temp.jpg from the same place.
+		File temp = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
+			? new File(Environment.getExternalStorageDirectory(), "temp.jpg") : new File(getFilesDir(), "temp.jpg");
+		Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+		cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(temp));
+		startActivityForResult(cameraIntent, REQUEST_CAMERA);
+	    }
+	});
+	
 	back.setOnClickListener(new View.OnClickListener() {
 	    
 	    @Override

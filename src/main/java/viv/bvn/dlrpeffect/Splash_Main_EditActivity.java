@@ -1517,7 +1517,7 @@ public class Splash_Main_EditActivity extends Activity implements OnClickListene
 			
 			// A null path skips the share screen.
 			if(path != null){
-			Intent intent = new Intent(getApplicationContext(), ShareImageActivity.class);
+			Intent intent = new Intent(getApplicationContext(), Display_Final_blur_activity.class);
 			intent.putExtra("imageID", path.toString());
 			startActivity(intent);
 			}

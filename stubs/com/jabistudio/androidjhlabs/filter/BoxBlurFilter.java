@@ -1,0 +1,11 @@
+// Stand-in for the Android JH Labs port's BoxBlurFilter: the JH Labs filter with an int[] entry point.
+package com.jabistudio.androidjhlabs.filter;
+
+import com.jabistudio.androidjhlabs.filter.util.AwtBridge;
+
+public class BoxBlurFilter extends com.jhlabs.image.BoxBlurFilter {
+
+	public int[] filter(int[] argb, int width, int height) {
+		return AwtBridge.apply(this, argb, width, height);
+	}
+}

@@ -455,6 +455,7 @@ public class Splash_Main_EditActivity extends Activity implements OnClickListene
 			}
 			Bitmap Bhim = null ;
 			
+			// Every thumbnail starts from the same bmp, so no filter may blur it in place.
 			for (int i = 0; i < str.length; i++) {
 				final int pos = i;
 					
@@ -463,7 +464,7 @@ public class Splash_Main_EditActivity extends Activity implements OnClickListene
 							Bhim= bmp;
 							break;
 							case 1:
-								Bhim = BlurView.doBlur(bmp, 6, true);
+								Bhim = BlurView.doBlur(bmp, 6, false);
 								break;
 							case 2:
 								Bhim = JHLabs_BoxBlurFilter(bmp,20);
@@ -478,7 +479,7 @@ public class Splash_Main_EditActivity extends Activity implements OnClickListene
 								Bhim = BitmapFilter.changeStyle(bmp, 6, 9);
 								break;
 							case 6:
-								Bhim = blurNativelyPixels(bmp,4);
+								Bhim = StackBlur.blurNativelyPixels(bmp, 4, false);
 								break;
 							case 7:
 								Bhim = blurNatively(bmp,20);

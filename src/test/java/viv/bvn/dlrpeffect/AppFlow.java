@@ -14,27 +14,32 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.util.function.Supplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
- * Drives the app from its launcher as a user does. The host's media store is played by Photos,
- * and the background work of the AsyncTasks runs when settle() is called.
+ * Drives the app from its launcher as a user does. The host's media store is played by Photos and
+ * a registered stream of the picked photo; the AsyncTasks' background work runs in settle().
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppFlow {
+	static final Uri PICKED = Uri.parse("content://photos/1");
 	final PausedExecutorService background = new PausedExecutorService();
 	File folder;
 
@@ -79,13 +84,24 @@ public abstract class AppFlow {
 
 	/** Picks the photo in the gallery; the media store records the given orientation. */
 	Get_Original_size_Crop pick(Bitmap photo, int orientation) throws Exception {
-		Photos.file = jpeg(photo, new File(cacheDir(), "picked.jpg"));
+		Photos.file = jpeg(photo, new File(cacheDir(), "picked.jpg"), 1);
 		Photos.orientation = orientation;
 		Robolectric.setupContentProvider(Photos.class, "photos");
+		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(PICKED,
+				new Supplier<InputStream>() {
+					@Override
+					public InputStream get() {
+						try {
+							return new FileInputStream(Photos.file);
+						} catch (IOException e) {
+							throw new AssertionError(e);
+						}
+					}
+				});
 		MainActivity main = home();
 		click(main, R.id.gallery);
 		ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
-		shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://photos/1")));
+		shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(PICKED));
 		return next(main);
 	}
 
@@ -96,12 +112,20 @@ public abstract class AppFlow {
 	}
 
 	static File cacheDir() {
-		return org.robolectric.RuntimeEnvironment.getApplication().getCacheDir();
+		return RuntimeEnvironment.getApplication().getCacheDir();
 	}
 
-	static File jpeg(Bitmap photo, File file) throws IOException {
+	/** The photo as a JPEG whose EXIF records the given orientation, as a camera writes it. */
+	static File jpeg(Bitmap photo, File file, int orientation) throws IOException {
+		ByteArrayOutputStream plain = new ByteArrayOutputStream();
+		photo.compress(Bitmap.CompressFormat.JPEG, 100, plain);
+		byte[] jpeg = plain.toByteArray();
+		byte[] exif = { (byte) 0xFF, (byte) 0xE1, 0, 34, 'E', 'x', 'i', 'f', 0, 0, 'M', 'M', 0, 42, 0, 0, 0, 8,
+				0, 1, 0x01, 0x12, 0, 3, 0, 0, 0, 1, 0, (byte) orientation, 0, 0, 0, 0, 0, 0 };
 		FileOutputStream out = new FileOutputStream(file);
-		photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+		out.write(jpeg, 0, 2);
+		out.write(exif);
+		out.write(jpeg, 2, jpeg.length - 2);
 		out.close();
 		return file;
 	}
@@ -136,11 +160,6 @@ public abstract class AppFlow {
 			}
 			cursor.addRow(row);
 			return cursor;
-		}
-
-		@Override
-		public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
-			return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
 		}
 
 		/** The media store's scan of a file:// camera output (apps below Android 11) returns the file's URI. */

@@ -52,9 +52,7 @@ public class CropTest extends AppFlow {
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
 		File temp = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
 		assertEquals(Uri.fromFile(temp), shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
-		ExifInterface exif = new ExifInterface(jpeg(photo(400, 200), temp).getPath());
-		exif.setAttribute(ExifInterface.TAG_ORIENTATION, "" + ExifInterface.ORIENTATION_ROTATE_90);
-		exif.saveAttributes();
+		jpeg(photo(400, 200), temp, ExifInterface.ORIENTATION_ROTATE_90);
 		shadowOf(main).receiveResult(shot.intent, Activity.RESULT_OK, null);
 		Get_Original_size_Crop crop = next(main);
 		assertEquals("cameraimage", Utils.camera);

@@ -82,8 +82,8 @@ public abstract class AppFlow {
 		return next(home);
 	}
 
-	/** Picks the photo in the gallery; the media store records the given orientation. */
-	Get_Original_size_Crop pick(Bitmap photo, int orientation) throws Exception {
+	/** Puts the photo in the host's media store at PICKED, with the given recorded orientation. */
+	static void mediaStore(Bitmap photo, int orientation) throws IOException {
 		Photos.file = jpeg(photo, new File(cacheDir(), "picked.jpg"), 1);
 		Photos.orientation = orientation;
 		Robolectric.setupContentProvider(Photos.class, "photos");
@@ -98,6 +98,11 @@ public abstract class AppFlow {
 						}
 					}
 				});
+	}
+
+	/** Picks the photo in the gallery; the media store records the given orientation. */
+	Get_Original_size_Crop pick(Bitmap photo, int orientation) throws Exception {
+		mediaStore(photo, orientation);
 		MainActivity main = home();
 		click(main, R.id.gallery);
 		ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();

@@ -9,6 +9,7 @@ import android.media.ExifInterface;
 import java.io.File;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class RulesTest extends AppFlow {
 
@@ -64,10 +65,16 @@ public class RulesTest extends AppFlow {
 	}
 
 	@Test
-	public void decodingSubsamplesTowardsTheScreenSize() throws Exception {
+	public void decodingSubsamplesAndScalesTowardsTheScreenSize() throws Exception {
 		File file = jpeg(halves(800, 400), new File(cacheDir(), "big.jpg"), ExifInterface.ORIENTATION_NORMAL);
 		assertEquals(400, AdjustBitmap.decodeFile(file, 150, 300).getWidth());
 		assertEquals(800, AdjustBitmap.decodeFile(file, 300, 500).getWidth());
+
+		mediaStore(halves(800, 400), 270);
+		Bitmap picked = AdjustBitmap.getCorrectlyOrientedImage(RuntimeEnvironment.getApplication(), PICKED, 300);
+		assertEquals(150, picked.getWidth());
+		assertEquals(300, picked.getHeight());
+		assertTrue(red(picked, 5, 295));
 	}
 
 	@Test

@@ -23,17 +23,17 @@ public class BitmapFilter {
 	public static Bitmap changeStyle(Bitmap bitmap, int style, Object... options) {
 		BufferedImageOp op;
 		if (style == GAUSSIAN_BLUR_STYLE) {
-			double sigma = option(options, 0, 1.0);
+			double sigma = ((Number) options[0]).doubleValue();
 			op = new GaussianFilter((float) Math.max(1.0, 3.0 * sigma));
 		} else if (style == MOTION_BLUR_STYLE) {
-			double x = option(options, 0, 0.0);
-			double y = option(options, 1, 0.0);
+			double x = ((Number) options[0]).doubleValue();
+			double y = ((Number) options[1]).doubleValue();
 			MotionBlurFilter motion = new MotionBlurFilter();
 			motion.setDistance((float) Math.hypot(x, y));
 			motion.setAngle((float) Math.atan2(y, x));
 			op = motion;
 		} else if (style == BLOCK_STYLE) {
-			op = new BlockFilter((int) Math.max(1.0, option(options, 0, 1.0)));
+			op = new BlockFilter(((Number) options[0]).intValue());
 		} else {
 			return bitmap.copy(Bitmap.Config.ARGB_8888, true);
 		}
@@ -43,12 +43,5 @@ public class BitmapFilter {
 		Bitmap out = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		out.setPixels(pixels, 0, w, 0, 0, w, h);
 		return out;
-	}
-
-	private static double option(Object[] options, int index, double fallback) {
-		if (options != null && index < options.length && options[index] instanceof Number) {
-			return ((Number) options[index]).doubleValue();
-		}
-		return fallback;
 	}
 }

@@ -124,7 +124,7 @@ public class Display_Final_blur_activity extends Activity {
 			// this screen.
 			Intent newIntent = new Intent(getApplicationContext(),
 					mycreation.class);
-			newIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			newIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(newIntent);
 
 			finish();
@@ -171,13 +171,16 @@ public class Display_Final_blur_activity extends Activity {
 					Bitmap.Config.RGB_565);
 			icon = Bitmap.createBitmap(fl.getDrawingCache());
 			FileOutputStream out = new FileOutputStream(file);
-			icon.compress(Bitmap.CompressFormat.JPEG, 100, out);
-			Toast.makeText(
-					getApplicationContext(),
-					"Your Image:" + fname + " is stored in " + applicationName
-							+ " Folder in sd card", Toast.LENGTH_LONG).show();
-			out.flush();
-			out.close();
+			try {
+				icon.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				Toast.makeText(
+						getApplicationContext(),
+						"Your Image:" + fname + " is stored in " + applicationName
+								+ " Folder in sd card", Toast.LENGTH_LONG).show();
+				out.flush();
+			} finally {
+				out.close();
+			}
 			fl.setDrawingCacheEnabled(false);
 			isPhotosave = true;
 

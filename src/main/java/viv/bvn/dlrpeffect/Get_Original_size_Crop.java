@@ -87,6 +87,8 @@ public class Get_Original_size_Crop extends Activity {
 			} catch (IOException e) {
 
 				e.printStackTrace();
+				// Nothing to crop: back to the screen that picked it.
+				finish();
 			}
 
 		}else{
@@ -188,11 +190,6 @@ public class Get_Original_size_Crop extends Activity {
 				if (iad.isLoaded()) {
 					iad.show();
 				}
-				finish();
-				Intent editIntent = new Intent(Get_Original_size_Crop.this,
-						Splash_Main_EditActivity.class);
-				startActivity(editIntent);
-				finish();
 				// The cropped bitmap is stored by SkipTask, which then opens the editor from
 				// onPostExecute.
 				new SkipTask().execute();

@@ -202,6 +202,7 @@ public class MainActivity extends Activity {
 		
 		int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 		Utils.pth = cursor.getString(columnIndex);
+		cursor.close();
 		
 		Utils.selectedImageUri = selectedImage;
 		Intent intent = new Intent(MainActivity.this, Get_Original_size_Crop.class);
@@ -267,7 +268,7 @@ public class MainActivity extends Activity {
     @Override
     public void onBackPressed() {
 	Intent backIntent = new Intent(getApplicationContext(), mycreation.class);
-	backIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+	backIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
 	startActivity(backIntent);
 	finish();
 	if (iad.isLoaded()) {
@@ -301,6 +302,8 @@ public class MainActivity extends Activity {
           File directory = new File(path);
           if (directory.exists()) {
               String[] FileList = directory.list();
+              // list() gives null when the folder can't be read; the grid then stays empty.
+              if (FileList != null)
               for (String file : FileList) {
                   File imageFile = new File(directory.getPath() + "/" + file);
                   // The match is case-sensitive and needs no dot, so "a.JPG" is skipped.

@@ -170,10 +170,10 @@ public class Splash_Main_EditActivity extends Activity implements OnClickListene
 			          // Fit the editor frame to the image's aspect ratio
 			          int viw = mybits.getWidth();
 						int hviw = mybits.getHeight();
-						// A wider image fills the display width. For a 700x500 image on a 1080 px
-						// wide screen, newh = 1080*500/700 = 771. Square and tall images take the
-						// else branch and use the full available height instead.
-						if(mybits.getWidth()>mybits.getHeight())
+						// An image wider than the space left, in proportion, fills the display width.
+						// For a 700x500 image on a 1080 px wide screen, newh = 1080*500/700 = 771.
+						// Other images take the else branch and use the full available height instead.
+						if(viw * getheightofview > hviw * widthdisplay)
 						{
 							neww = widthdisplay;
 							newh = (neww * hviw)/viw;
@@ -218,7 +218,7 @@ public class Splash_Main_EditActivity extends Activity implements OnClickListene
 					// cache, stretch the snapshot to mybits' size, then draw the scratch layer
 					// over it. The later drawBitmap wins where both layers have pixels.
 					imgoverbitmap = scratchView.getBitmap();
-					Bitmap d = getResizedBitmap(imgoverbitmap, newh, neww, false);
+					Bitmap d = Bitmap.createScaledBitmap(imgoverbitmap, neww, newh, true);
 						int hMinus =d.getHeight();
 					   int wMinus = d.getWidth();
 					   
@@ -906,7 +906,7 @@ public class Splash_Main_EditActivity extends Activity implements OnClickListene
 		if (this.doubleBackToExitPressedOnce) {
 			Intent b = new Intent(getApplicationContext(),mycreation.class);
 			  b.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
-              | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+              | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(b);
 		}else{
 			this.doubleBackToExitPressedOnce = true;
@@ -1219,7 +1219,10 @@ public class Splash_Main_EditActivity extends Activity implements OnClickListene
 				bmp= BitmapFactory.decodeByteArray(Utils.bytearray, 0, Utils.bytearray.length);
 				imglow.setImageBitmap(bmp);
 			    // Writes the new bmp as JPEG at quality 80.
-			    saveImage();
+			    if (!saveImage()) {
+			    	Toast.makeText(getApplicationContext(), "Image could not be saved", 1).show();
+			    	break;
+			    }
 				Toast.makeText(getApplicationContext(), "Image Saved in " + applicationname +" Folder in sd card",1).show();
 				Intent display = new Intent(this,Display_Final_blur_activity.class);
 				startActivity(display);
@@ -1365,9 +1368,13 @@ public class Splash_Main_EditActivity extends Activity implements OnClickListene
 			try {
 				mImageSavedUri= Uri.parse("file://" + file.getPath());
 				FileOutputStream fos = new FileOutputStream(file);
-				bmp.compress(Bitmap.CompressFormat.JPEG, 80, fos);
-				fos.flush();
-				fos.close();
+				try {
+					if (!bmp.compress(Bitmap.CompressFormat.JPEG, 80, fos))
+						return false;
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 				
 				// Asks the media scanner to index the file, and refreshGallery also broadcasts a
 				// scan request.

@@ -63,9 +63,12 @@ public class CropTest extends AppFlow {
 	@Test
 	public void cropHandsTheCroppedPartToTheEditor() throws Exception {
 		Get_Original_size_Crop crop = pick(photo(400, 200), 0);
-		click(crop, R.id.crop);
+		crop.findViewById(R.id.crop).performClick();
+		assertNull(shadowOf(crop).getNextStartedActivity());
+		settle();
 		assertTrue(Utils.bits.getWidth() < crop.bmp.getWidth());
-		assertTrue(next(crop) instanceof Splash_Main_EditActivity);
+		assertEquals(Splash_Main_EditActivity.class.getName(), shadowOf(crop).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(crop).getNextStartedActivity());
 	}
 
 	@Test

@@ -56,6 +56,15 @@ public class EditorTest extends AppFlow {
 	}
 
 	@Test
+	public void aSquarePictureFitsTheDisplayWidth() throws Exception {
+		Splash_Main_EditActivity editor = editor(photo(400, 400));
+		View frame = editor.findViewById(R.id.frame);
+		assertTrue(frame.getWidth() > 0);
+		assertTrue(frame.getWidth() <= editor.getResources().getDisplayMetrics().widthPixels);
+		assertEquals(frame.getWidth(), frame.getHeight());
+	}
+
+	@Test
 	public void blurPanelShowsThirteenLabelledThumbnailsAndTheTappedOneApplies() throws Exception {
 		Splash_Main_EditActivity editor = editor(photo(1400, 1000));
 		click(editor, R.id.blur);
@@ -111,6 +120,16 @@ public class EditorTest extends AppFlow {
 		click(editor, R.id.reset_button);
 		assertSame(Splash_Main_EditActivity.outputBitmap, shown(editor.imglow));
 		assertTrue(sharpest(shown(editor.imglow), 250, 50, 650) < 80);
+
+		// The blur picked before original is the one that gray puts under a later stroke.
+		click(editor, R.id.blur);
+		((ViewGroup) ((ViewGroup) editor.findViewById(R.id.filterlayout)).getChildAt(4)).getChildAt(0).performClick();
+		settle();
+		editor.findViewById(R.id.original).performClick();
+		WScratchView scratch = editor.findViewById(R.id.scratch_view);
+		stroke(scratch, 50, 400, 150);
+		editor.findViewById(R.id.gray).performClick();
+		assertTrue(sharpest(scratch.getBitmap(), 150, 60, 380) < 80);
 	}
 
 	@Test
@@ -128,6 +147,16 @@ public class EditorTest extends AppFlow {
 		assertEquals('P', Utils.bytearray[1]);
 		Intent next = shadowOf(editor).getNextStartedActivity();
 		assertEquals(Display_Final_blur_activity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void okThatCannotWriteTheFileSaysSoAndStays() throws Exception {
+		Splash_Main_EditActivity editor = editor(photo(1400, 1000));
+		folder.createNewFile();
+		click(editor, R.id.okbtn);
+		assertFalse(ShadowToast.getTextOfLatestToast().startsWith("Image Saved"));
+		assertNull(shadowOf(editor).getNextStartedActivity());
+		assertFalse(editor.isFinishing());
 	}
 
 	@Test

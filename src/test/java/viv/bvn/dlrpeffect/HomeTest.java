@@ -33,6 +33,13 @@ public class HomeTest extends AppFlow {
 	}
 
 	@Test
+	public void aFolderThatCannotBeListedLeavesTheGridEmpty() throws Exception {
+		folder.createNewFile();
+		GridView grid = home().findViewById(R.id.lvImageList);
+		assertEquals(0, grid.getAdapter().getCount());
+	}
+
+	@Test
 	public void mySplashOpensTheAlbumOfSavedPictures() throws Exception {
 		saved("blurSnap_1700000000000.jpg", "blurSnap_1700000005000.jpg");
 		MainActivity main = home();

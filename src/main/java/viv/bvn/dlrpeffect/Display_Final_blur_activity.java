@@ -167,8 +167,6 @@ public class Display_Final_blur_activity extends Activity {
 			fl.refreshDrawableState();
 			fl.buildDrawingCache();
 
-			icon = Bitmap.createBitmap(fl.getWidth(), fl.getHeight(),
-					Bitmap.Config.RGB_565);
 			icon = Bitmap.createBitmap(fl.getDrawingCache());
 			FileOutputStream out = new FileOutputStream(file);
 			try {

@@ -73,7 +73,6 @@ public class Get_Original_size_Crop extends Activity {
 		isFromMain = getIntent().getBooleanExtra("isFromMain", false);
 
 		Utils.camera = getIntent().getStringExtra("camera");
-		String camera=Utils.camera;
 
 		// A non-null Utils.selectedImageUri means a gallery pick. MainActivity sets it to null
 		// before opening this screen for a camera capture, which selects the temp-file branch.
@@ -147,9 +146,7 @@ public class Get_Original_size_Crop extends Activity {
 		handler.postDelayed(new Runnable() {
 
 			public void run() {
-				int width=screenWidth;
-				int height=screenHeight;
-				cropImageView.setAspectRatio(width, height);
+				cropImageView.setAspectRatio(screenWidth, screenHeight);
 			}
 		}, 500);
 

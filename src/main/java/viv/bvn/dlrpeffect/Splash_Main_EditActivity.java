@@ -137,15 +137,10 @@ public class Splash_Main_EditActivity extends Activity implements OnClickListene
 			fl_height = om.heightPixels;
 			fl_width = om.widthPixels;
 			
-			// Utils.bits must already hold the picked image, or getHeight throws. Everything below
+			// Utils.bits must already hold the picked image, or the resize throws. Everything below
 			// works on this copy, capped at 700 px on its longer side.
 			mybits = Utils.bits;
-			int hhhh = mybits.getHeight();
-			int wwww = mybits.getWidth();
-			
-			mybits = getResizedBitmapp(mybits, (int)700);
-			int hhhhh = mybits.getHeight();
-			int wwwww = mybits.getWidth();
+			mybits = getResizedBitmapp(mybits, 700);
 					  
 			// Must run after mybits is set, because it starts loadimage with mybits.
 			FindViewByID();
@@ -218,13 +213,8 @@ public class Splash_Main_EditActivity extends Activity implements OnClickListene
 					// cache, stretch the snapshot to mybits' size, then draw the scratch layer
 					// over it. The later drawBitmap wins where both layers have pixels.
 					imgoverbitmap = scratchView.getBitmap();
-					Bitmap d = Bitmap.createScaledBitmap(imgoverbitmap, neww, newh, true);
-						int hMinus =d.getHeight();
-					   int wMinus = d.getWidth();
 					   
 					imgoverbitmap = scaleBitmap(imgoverbitmap, mybits.getWidth(), mybits.getHeight());
-					int ghhh2 = imgoverbitmap.getHeight();
-					int gwww2 = imgoverbitmap.getWidth();
 					
 					// The unblurred composite goes to the scratch view, while imglow below it
 					// shows the other layer.
@@ -234,8 +224,6 @@ public class Splash_Main_EditActivity extends Activity implements OnClickListene
 					imglow.buildDrawingCache();
 					bit = imglow.getDrawingCache();
 					bit = scaleBitmap(bit, mybits.getWidth(), mybits.getHeight());
-					int ghhh30 = bit.getHeight();
-					int gwww30 = bit.getWidth();
 					canvas.drawBitmap(bit, 0, 0,null);
 					canvas.drawBitmap(imgoverbitmap, 0,0,null);		
 					imglow.setImageBitmap(mybits);
@@ -360,8 +348,6 @@ public class Splash_Main_EditActivity extends Activity implements OnClickListene
 		scratchView.setScratchAll(false);
 		scratchView.setScratchBitmap(bmp);
 		
-		int ghhh1 = bmp.getHeight();
-		int gwww1 = bmp.getWidth();
 		gray.setClickable(true);
 		gry_clicked = false;
 		reset_clicked = false;
@@ -549,9 +535,8 @@ public class Splash_Main_EditActivity extends Activity implements OnClickListene
 		@Override
 		public void onClick(View v) {
 			
-			// Tags are Integer, and the string round trip turns one back into an int.
-			int id = Integer.parseInt(v.getTag() + "");
-			final int finalId = id;
+			// The tag is the filter id that addBlurArtisticThumbToHs set.
+			final int finalId = (Integer) v.getTag();
 			new AsyncTask<Void, Void, Bitmap>(){
 
 				@Override
@@ -645,9 +630,6 @@ public class Splash_Main_EditActivity extends Activity implements OnClickListene
 					scratchView.resetView();
 					scratchView.setScratchAll(false);
 					scratchView.setScratchBitmap(bmp);
-					
-					int ghhh1 = bmp.getHeight();
-					int gwww1 = bmp.getWidth();
 					
 					gray.setClickable(true);
 					gry_clicked = false;
@@ -1073,9 +1055,7 @@ public class Splash_Main_EditActivity extends Activity implements OnClickListene
 	@SuppressLint("NewApi")
 	public static Bitmap blurr(Context ctx,Bitmap image) {
 		
-		// This local shadows the field of the same name. At 1.0 the scaled input keeps the image's
-		// size.
-		float BITMAP_SCALE = 1.0f;
+		// At a BITMAP_SCALE of 1.0 the scaled input keeps the image's size.
 		int width = Math.round(image.getWidth() * BITMAP_SCALE);
 		int height = Math.round(image.getHeight() * BITMAP_SCALE);
 		Bitmap inputBitmap = Bitmap.createScaledBitmap(image, width, height, false);
@@ -1186,7 +1166,6 @@ public class Splash_Main_EditActivity extends Activity implements OnClickListene
 			break;
 			
 		case R.id.redo:
-			int size2d = scratchView.mPathList.size();
 			if(moldPathList.size()>0)
 			{
 				scratchView.mPathList.add(moldPathList.remove(moldPathList.size()-1));
@@ -1269,8 +1248,7 @@ public class Splash_Main_EditActivity extends Activity implements OnClickListene
 				scratchView.setVisibility(View.VISIBLE);
 				BrushSize_seekbar_open_close();
 				// The slider opens at the current reveal size.
-				int size = scratchView.mRevealSize;
-				seekk.setProgress(size);
+				seekk.setProgress(scratchView.mRevealSize);
 
 		imgoverbitmap = scratchView.getBitmap();
 
@@ -1320,7 +1298,7 @@ public class Splash_Main_EditActivity extends Activity implements OnClickListene
 		case R.id.blur:
 			scratchView.setVisibility(View.VISIBLE);
 			blur_clicked = true;
-			this.size.setBackgroundResource(R.drawable.size_unpresed);
+			size.setBackgroundResource(R.drawable.size_unpresed);
 			reset.setBackgroundResource(R.drawable.reset_unpresed);
 			blur.setBackgroundResource(R.drawable.blur_presed);
 				Filter_Thumbs_open_close();
@@ -1457,9 +1435,8 @@ public class Splash_Main_EditActivity extends Activity implements OnClickListene
 		protected Bitmap doInBackground(Bitmap... params) {
 
 			
-			// The return value is unused. The call is made for its side effect of filling the
-			// static bmOut, which the gray button shows.
-			Bitmap sepiaBitmap = doGreyscale(mybits);
+			// Called for its side effect of filling the static bmOut, which the gray button shows.
+			doGreyscale(mybits);
 			
 			return null;
 		}
@@ -1526,7 +1503,7 @@ public class Splash_Main_EditActivity extends Activity implements OnClickListene
 			// A null path skips the share screen.
 			if(path != null){
 			Intent intent = new Intent(getApplicationContext(), Display_Final_blur_activity.class);
-			intent.putExtra("imageID", path.toString());
+			intent.putExtra("imageID", path);
 			startActivity(intent);
 			}
 		

@@ -1045,8 +1045,8 @@ public class Splash_Main_EditActivity extends Activity implements OnClickListene
 		    }
 		    RelativeLayout.LayoutParams layoutParameters
 		        = new RelativeLayout.LayoutParams(width, height);
-		    layoutParameters.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-		    layoutParameters.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+		    layoutParameters.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+		    layoutParameters.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		    scratchView.setLayoutParams(layoutParameters);
 		}
 	/**
@@ -1199,10 +1199,10 @@ public class Splash_Main_EditActivity extends Activity implements OnClickListene
 				imglow.setImageBitmap(bmp);
 			    // Writes the new bmp as JPEG at quality 80.
 			    if (!saveImage()) {
-			    	Toast.makeText(getApplicationContext(), "Image could not be saved", 1).show();
+			    	Toast.makeText(getApplicationContext(), "Image could not be saved", Toast.LENGTH_LONG).show();
 			    	break;
 			    }
-				Toast.makeText(getApplicationContext(), "Image Saved in " + applicationname +" Folder in sd card",1).show();
+				Toast.makeText(getApplicationContext(), "Image Saved in " + applicationname +" Folder in sd card", Toast.LENGTH_LONG).show();
 				Intent display = new Intent(this,Display_Final_blur_activity.class);
 				startActivity(display);
 				gray.setClickable(true);
@@ -1487,7 +1487,7 @@ public class Splash_Main_EditActivity extends Activity implements OnClickListene
 		protected void onPostExecute(Bitmap result) {
 			// From SDK 19 only the single file is scanned. Older versions broadcast MEDIA_MOUNTED
 			// for the whole storage root.
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				Intent mediaScanIntent = new Intent(
 						Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 				// file and path are fields set by saveImage in doInBackground.
@@ -1507,7 +1507,7 @@ public class Splash_Main_EditActivity extends Activity implements OnClickListene
 			startActivity(intent);
 			}
 		
-			Toast.makeText(getApplicationContext(), "Image Saved in " + applicationname +" Folder in sd card",1).show();
+			Toast.makeText(getApplicationContext(), "Image Saved in " + applicationname +" Folder in sd card", Toast.LENGTH_LONG).show();
 			pd.dismiss();
 			
 		}

@@ -98,9 +98,9 @@ public class Splash_Main_EditActivity extends Activity implements OnClickListene
 	MyDrawView myDrawView;
 	public boolean isPhotosave;
 	LinearLayout reset,blur,size,Include_sliderview,SliderView;
-	private SeekBar seekk;
+	private SeekBar brushSizeSeekBar;
 	Animation Anim;
-	DisplayMetrics om;
+	DisplayMetrics displayMetrics;
 	private static final float BITMAP_SCALE = 1.0f;
 	private static final float BLUR_RADIUS = 7.5f;
 	private LinearLayout Include_Effect_Filter,ll_slider_Effect_Filter;
@@ -128,19 +128,19 @@ public class Splash_Main_EditActivity extends Activity implements OnClickListene
 			setContentView(R.layout.activity_splash_effect);
 			
 			applicationname = getResources().getString(R.string.app_name);
-			om = new DisplayMetrics();
+			displayMetrics = new DisplayMetrics();
 			Display display = getWindowManager().getDefaultDisplay();
 			final int widthdisplay = display.getWidth();
 			final int heightdisplay = display.getHeight();
-			getWindowManager().getDefaultDisplay().getMetrics(om);
+			getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 			
-			fl_height = om.heightPixels;
-			fl_width = om.widthPixels;
+			fl_height = displayMetrics.heightPixels;
+			fl_width = displayMetrics.widthPixels;
 			
 			// Utils.bits must already hold the picked image, or the resize throws. Everything below
 			// works on this copy, capped at 700 px on its longer side.
 			mybits = Utils.bits;
-			mybits = getResizedBitmapp(mybits, 700);
+			mybits = getResizedBitmapToMaxSize(mybits, 700);
 					  
 			// Must run after mybits is set, because it starts loadimage with mybits.
 			FindViewByID();
@@ -309,7 +309,7 @@ public class Splash_Main_EditActivity extends Activity implements OnClickListene
 			htpx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, getResources().getInteger(R.integer.thumb_size), getResources().getDisplayMetrics());
 			Include_sliderview = (LinearLayout) findViewById(R.id.sliderview);
 			SliderView = (LinearLayout) findViewById(R.id.ll_slider_view);
-			seekk  = (SeekBar) findViewById(R.id.slider_view_seek_bar);
+			brushSizeSeekBar  = (SeekBar) findViewById(R.id.slider_view_seek_bar);
 			Include_Effect_Filter = (LinearLayout) findViewById(R.id.include_filter_sliderview);
 			ll_slider_Effect_Filter = (LinearLayout) findViewById(R.id.ll_slider_filter_style);
 			filter_hv = (HorizontalScrollView) findViewById(R.id.filter_image_hv_scrollview);
@@ -325,7 +325,7 @@ public class Splash_Main_EditActivity extends Activity implements OnClickListene
 	 * Rebuilds the layers with the case 0 blur. This runs when the image is first loaded and after
 	 * a reset, so the blurred layer always starts from the plain image.
 	 */
-	public void deFault_blur()
+	public void defaultBlur()
 	{
 		Utils.tempbitmap = mybits;
 		imgoverbitmap = scratchView.getBitmap();
@@ -439,7 +439,7 @@ public class Splash_Main_EditActivity extends Activity implements OnClickListene
 			if(Utils.height < 1000){
 				hMinus -= 15;
 			}
-			Bitmap Bhim = null ;
+			Bitmap thumb = null ;
 			
 			// Every thumbnail starts from the same bmp, so no filter may blur it in place.
 			for (int i = 0; i < str.length; i++) {
@@ -447,49 +447,49 @@ public class Splash_Main_EditActivity extends Activity implements OnClickListene
 					
 						switch(i){
 						case 0:
-							Bhim= bmp;
+							thumb= bmp;
 							break;
 							case 1:
-								Bhim = BlurView.doBlur(bmp, 6, false);
+								thumb = BlurView.doBlur(bmp, 6, false);
 								break;
 							case 2:
-								Bhim = JHLabs_BoxBlurFilter(bmp,20);
+								thumb = JHLabs_BoxBlurFilter(bmp,20);
 								break;
 							case 3:
-								Bhim = BitmapFilter.changeStyle(bmp, 15, 1.2);
+								thumb = BitmapFilter.changeStyle(bmp, 15, 1.2);
 								break;
 							case 4:
-								Bhim = BitmapFilter.changeStyle(bmp, 18, 10, 1); 
+								thumb = BitmapFilter.changeStyle(bmp, 18, 10, 1); 
 								break;
 							case 5:
-								Bhim = BitmapFilter.changeStyle(bmp, 6, 9);
+								thumb = BitmapFilter.changeStyle(bmp, 6, 9);
 								break;
 							case 6:
-								Bhim = StackBlur.blurNativelyPixels(bmp, 4, false);
+								thumb = StackBlur.blurNativelyPixels(bmp, 4, false);
 								break;
 							case 7:
-								Bhim = blurNatively(bmp,20);
+								thumb = blurNatively(bmp,20);
 								break;
 							case 8:
-								Bhim = JHLabs_SmartBlur(bmp);
+								thumb = JHLabs_SmartBlur(bmp);
 								break;
 							case 9:
-								Bhim = JHLabs_GaussianBlur(bmp,30);
+								thumb = JHLabs_GaussianBlur(bmp,30);
 								break;
 							case 10:
-								Bhim = JHLabs_MotionType1Blur(bmp);
+								thumb = JHLabs_MotionType1Blur(bmp);
 								break;
 							case 11:
-								Bhim = JHLabs_MotionType2Blur(bmp);
+								thumb = JHLabs_MotionType2Blur(bmp);
 								break;
 							case 12:
-								Bhim = JHLabs_MotionType3Blur(bmp);
+								thumb = JHLabs_MotionType3Blur(bmp);
 								break;
 						}
 						
-						// A final copy is needed because Bhim is reassigned on every pass while
+						// A final copy is needed because thumb is reassigned on every pass while
 						// the posted runnable runs later.
-						final Bitmap b = Bhim;
+						final Bitmap b = thumb;
 						runOnUiThread(new Runnable(){
 							@Override
 							public void run() {
@@ -654,9 +654,9 @@ public class Splash_Main_EditActivity extends Activity implements OnClickListene
 		 * the return value. An input under 8 px on a side gives a zero dimension, and createBitmap
 		 * throws.
 		 */
-		private Bitmap blurImage(Bitmap bkg,int bit_id) {
+		private Bitmap blurImage(Bitmap bkg,int blurId) {
 		float scaleFactor = 8f;
-		int radiuss = 1;
+		int radius = 1;
 	
 		int inputWidth = bkg.getWidth();
 		int inputHeight = bkg.getHeight();
@@ -679,14 +679,14 @@ public class Splash_Main_EditActivity extends Activity implements OnClickListene
 		
 		
 		// Ids 0 to 12 must match the labels in addBlurArtisticThumbToHs.str and the thumbnail
-		// switch, because the thumbnail's tag is passed here as bit_id. Case 0 only makes a
+		// switch, because the thumbnail's tag is passed here as blurId. Case 0 only makes a
 		// mutable copy, so its softness comes only from the shrink and later enlargement.
-		switch (bit_id) {
+		switch (blurId) {
 		case 0:
 			overlay = overlay.copy(Bitmap.Config.ARGB_8888, true);
 			break;
 		case 1:
-			overlay = BlurView.doBlur(overlay, radiuss, true);
+			overlay = BlurView.doBlur(overlay, radius, true);
 			break;
 		case 2:
 			overlay = JHLabs_BoxBlurFilter(overlay,10);
@@ -759,12 +759,12 @@ public class Splash_Main_EditActivity extends Activity implements OnClickListene
 		return Bitmap.createBitmap(fSmart.filter(bytes, w, h), w, h,Bitmap.Config.ARGB_4444);
 	}
 	
-	protected Bitmap JHLabs_GaussianBlur(Bitmap bitmap,int intencity) {
+	protected Bitmap JHLabs_GaussianBlur(Bitmap bitmap,int intensity) {
 		int w = bitmap.getWidth();
 		int h = bitmap.getHeight();
 		Bitmap thumbBitmap = ThumbnailUtils.extractThumbnail(bitmap, w,h);
 		final int[] bytes = AndroidUtils.bitmapToIntArray(thumbBitmap);
-		GaussianFilter gf = new GaussianFilter(intencity);
+		GaussianFilter gf = new GaussianFilter(intensity);
 		return Bitmap.createBitmap(gf.filter(bytes, w, h), w, h,Bitmap.Config.ARGB_4444);
 	}
 	
@@ -792,14 +792,14 @@ public class Splash_Main_EditActivity extends Activity implements OnClickListene
 	/**
 	 * Sets only the vertical radius, giving a vertical box blur (the "Box V" entry).
 	 */
-	protected Bitmap JHLabs_BoxBlurFilter(Bitmap bitmap,int intencity) {
+	protected Bitmap JHLabs_BoxBlurFilter(Bitmap bitmap,int intensity) {
 		
 		int w = bitmap.getWidth();
 		int h = bitmap.getHeight();
 		Bitmap thumbBitmap = ThumbnailUtils.extractThumbnail(bitmap, w,h);
 		final int[] bytes = AndroidUtils.bitmapToIntArray(thumbBitmap);
 		BoxBlurFilter opRad = new BoxBlurFilter();
-		opRad.setVRadius(intencity);
+		opRad.setVRadius(intensity);
 		opRad.setPremultiplyAlpha(true);
 		return Bitmap.createBitmap(opRad.filter(bytes, w, h), w, h,Bitmap.Config.ARGB_4444);
 		
@@ -850,12 +850,12 @@ public class Splash_Main_EditActivity extends Activity implements OnClickListene
 			Parameters parameter = mCamera.getParameters();
 			if (parameter.isZoomSupported() == true) {
 				final int MAX_ZOOM = parameter.getMaxZoom();
-				int currnetZoom = parameter.getZoom();
-				if (zoomInOrOut == true && currnetZoom < MAX_ZOOM && currnetZoom >= 0)
-					parameter.setZoom(++currnetZoom);
-				else if (zoomInOrOut == false && currnetZoom <= MAX_ZOOM
-						&& currnetZoom > 0)
-					parameter.setZoom(--currnetZoom);
+				int currentZoom = parameter.getZoom();
+				if (zoomInOrOut == true && currentZoom < MAX_ZOOM && currentZoom >= 0)
+					parameter.setZoom(++currentZoom);
+				else if (zoomInOrOut == false && currentZoom <= MAX_ZOOM
+						&& currentZoom > 0)
+					parameter.setZoom(--currentZoom);
 			} else
 				Toast.makeText(getApplicationContext(), "Zoom Not Avaliable",
 						Toast.LENGTH_LONG).show();
@@ -1053,7 +1053,7 @@ public class Splash_Main_EditActivity extends Activity implements OnClickListene
 	 * Blurs the image with RenderScript into outputBitmap.
 	 */
 	@SuppressLint("NewApi")
-	public static Bitmap blurr(Context ctx,Bitmap image) {
+	public static Bitmap blurWithRenderScript(Context ctx,Bitmap image) {
 		
 		// At a BITMAP_SCALE of 1.0 the scaled input keeps the image's size.
 		int width = Math.round(image.getWidth() * BITMAP_SCALE);
@@ -1124,7 +1124,7 @@ public class Splash_Main_EditActivity extends Activity implements OnClickListene
 	 * 1400x1000 has a ratio of 1.4 and becomes 700x500. A square image takes the else branch and
 	 * becomes 700x700.
 	 */
-	public Bitmap getResizedBitmapp(Bitmap image, int maxSize) {
+	public Bitmap getResizedBitmapToMaxSize(Bitmap image, int maxSize) {
 	
 		  	
 	    int width = image.getWidth();	
@@ -1234,9 +1234,9 @@ public class Splash_Main_EditActivity extends Activity implements OnClickListene
 			blur_clicked = false;
 			gry_clicked_for_blur = false;
 			gray.setClickable(true);
-			// Both layers are set to the plain image first, so deFault_blur snapshots mybits
+			// Both layers are set to the plain image first, so defaultBlur snapshots mybits
 			// rather than any earlier effect.
-			deFault_blur();
+			defaultBlur();
 
 			break;
 
@@ -1248,7 +1248,7 @@ public class Splash_Main_EditActivity extends Activity implements OnClickListene
 				scratchView.setVisibility(View.VISIBLE);
 				BrushSize_seekbar_open_close();
 				// The slider opens at the current reveal size.
-				seekk.setProgress(scratchView.mRevealSize);
+				brushSizeSeekBar.setProgress(scratchView.mRevealSize);
 
 		imgoverbitmap = scratchView.getBitmap();
 
@@ -1274,7 +1274,7 @@ public class Splash_Main_EditActivity extends Activity implements OnClickListene
 		
 				// A new listener replaces the old one on each tap. Releasing the slider hides the
 				// panel.
-				seekk.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
+				brushSizeSeekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 								
 								@Override
 								public void onStopTrackingTouch(SeekBar seekBar) {
@@ -1290,7 +1290,7 @@ public class Splash_Main_EditActivity extends Activity implements OnClickListene
 								@Override
 								public void onProgressChanged(SeekBar seekBar, int progress,boolean fromUser) {
 
-									scratchView.setRevealSize(seekk.getProgress());
+									scratchView.setRevealSize(brushSizeSeekBar.getProgress());
 								}
 							});
 			break;
@@ -1390,12 +1390,12 @@ public class Splash_Main_EditActivity extends Activity implements OnClickListene
 		if (baseDir == null)
 			return Environment.getExternalStorageDirectory();
 
-		File aviaryFolder = new File(baseDir, applicationname);
+		File appFolder = new File(baseDir, applicationname);
 
-		if (aviaryFolder.exists())
-			return aviaryFolder;
-		if (aviaryFolder.mkdirs())
-			return aviaryFolder;
+		if (appFolder.exists())
+			return appFolder;
+		if (appFolder.mkdirs())
+			return appFolder;
 
 		return Environment.getExternalStorageDirectory();
 	}
@@ -1459,7 +1459,7 @@ public class Splash_Main_EditActivity extends Activity implements OnClickListene
 
 			
 			scratchView.setScratchBitmap(mybits);
-			deFault_blur();
+			defaultBlur();
 
 		}
 	}

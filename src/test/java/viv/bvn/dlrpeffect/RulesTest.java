@@ -78,12 +78,12 @@ public class RulesTest extends AppFlow {
 	}
 
 	@Test
-	public void getResizedBitmappCapsTheLongerSideAt700() {
+	public void getResizedBitmapToMaxSizeCapsTheLongerSideAt700() {
 		Splash_Main_EditActivity editor = new Splash_Main_EditActivity();
-		Bitmap wide = editor.getResizedBitmapp(Bitmap.createBitmap(1400, 1000, Bitmap.Config.ARGB_8888), 700);
+		Bitmap wide = editor.getResizedBitmapToMaxSize(Bitmap.createBitmap(1400, 1000, Bitmap.Config.ARGB_8888), 700);
 		assertEquals(700, wide.getWidth());
 		assertEquals(500, wide.getHeight());
-		Bitmap tall = editor.getResizedBitmapp(Bitmap.createBitmap(300, 600, Bitmap.Config.ARGB_8888), 700);
+		Bitmap tall = editor.getResizedBitmapToMaxSize(Bitmap.createBitmap(300, 600, Bitmap.Config.ARGB_8888), 700);
 		assertEquals(350, tall.getWidth());
 		assertEquals(700, tall.getHeight());
 	}

@@ -97,12 +97,10 @@ public class Display_Final_blur_activity extends Activity {
 
 			public void onClick(View v) {
 				Imagepath = getIntent().getStringExtra("imageID");
-				String appnameString = getResources().getString(
-						R.string.app_name);
 				Intent sharingIntent = new Intent(
 						android.content.Intent.ACTION_SEND);
 				sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
-						appnameString);
+						applicationName);
 				// The shared stream is the URI held by Splash_Main_EditActivity, not the imageID
 				// extra read above.
 				Uri uri = Splash_Main_EditActivity.mImageSavedUri;
